@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's InteractionResult: how an interaction ended.
+package net.minecraft.world;
+
+public enum InteractionResult {
+    PASS,
+    FAIL
+}

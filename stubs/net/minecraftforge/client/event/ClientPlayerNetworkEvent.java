@@ -1,0 +1,9 @@
+// Stand-in for Forge's ClientPlayerNetworkEvent: only the client logging out.
+package net.minecraftforge.client.event;
+
+import net.minecraftforge.eventbus.api.Event;
+
+public class ClientPlayerNetworkEvent extends Event {
+    public static class LoggingOut extends ClientPlayerNetworkEvent {
+    }
+}

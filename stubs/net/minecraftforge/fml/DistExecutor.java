@@ -1,0 +1,14 @@
+// Stand-in for Forge's DistExecutor: runs code only on the physical side the loader runs as.
+package net.minecraftforge.fml;
+
+import java.util.function.Supplier;
+
+import net.minecraftforge.api.distmarker.Dist;
+
+public class DistExecutor {
+    public static void unsafeRunWhenOn(Dist dist, Supplier<Runnable> toRun) {
+        if (ModLoader.dist == dist) {
+            toRun.get().run();
+        }
+    }
+}
