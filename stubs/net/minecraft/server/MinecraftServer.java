@@ -8,6 +8,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -57,7 +58,9 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
     }
 
+    // As in the game, everyone still online is logged out before the server stops.
     public void stop() {
+        List.copyOf(playerList.m_11314_()).forEach(this::leave);
         ServerLifecycleHooks.handleServerStopped(this);
     }
 

@@ -43,10 +43,6 @@ public class PlayerEvent extends Event {
             this.newSpeed = originalSpeed;
         }
 
-        public float getNewSpeed() {
-            return newSpeed;
-        }
-
         public void setNewSpeed(float newSpeed) {
             this.newSpeed = newSpeed;
         }

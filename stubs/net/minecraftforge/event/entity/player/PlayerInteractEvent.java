@@ -11,10 +11,6 @@ public class PlayerInteractEvent extends PlayerEvent {
         super(player);
     }
 
-    public InteractionResult getCancellationResult() {
-        return cancellationResult;
-    }
-
     public void setCancellationResult(InteractionResult result) {
         cancellationResult = result;
     }
