@@ -126,6 +126,8 @@ class KnockdownTest extends HostTest {
         ServerPlayer fallen = join("F", blue, 60.0D, 0.0D);
         join("S", blue, 70.0D, 0.0D);
         killed.m_6469_(attack(attacker), 100.0F);
+        fallen.m_6469_(attack(attacker), 100.0F);
+        assertTrue(DownedPlayerManager.isDowned(fallen));
         killed.m_6469_(source(DamageTypes.f_286979_, null, null), 100.0F);
         fallen.m_6469_(source(DamageTypes.f_268724_, null, null), 100.0F);
         assertEquals(List.of(true, true, true), List.of(loner.m_21224_(), killed.m_21224_(), fallen.m_21224_()));
