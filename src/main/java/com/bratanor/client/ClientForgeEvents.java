@@ -14,8 +14,8 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = BrataNor.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
 public class ClientForgeEvents {
     /**
-     * Tracks whether this class forced the swimming pose, so a swimming pose set by anything else
-     * is never cleared here.
+     * Tracks whether this class held the swimming pose while downed, so a swimming pose set by
+     * anything else while not downed is never cleared here.
      */
     private static boolean appliedDownedPose;
 

@@ -46,8 +46,7 @@ public class TaczClientMessageBlockMixin {
         }
         ServerPlayer player = context.getSender();
         if (DownedPlayerManager.isDowned(player)) {
-            // Resends the inventory to the client, presumably so predicted changes from the
-            // blocked action are rolled back.
+            // Stops any item use, as the other downed cancels do.
             player.m_5810_();
             // Marked handled before cancelling so the network layer does not treat the dropped
             // message as unhandled.
