@@ -55,7 +55,7 @@ public class ClientForgeEvents {
     }
 
     private static void clearLocalDownedPose(LocalPlayer player) {
-        // The pose is cleared only when it is still SWIMMING and was set by this class.
+        // The pose is cleared only when it is still SWIMMING and this class held it while downed.
         if (appliedDownedPose && player != null && player.getForcedPose() == Pose.SWIMMING) {
             player.setForcedPose(null);
             player.m_6210_();
