@@ -36,7 +36,7 @@ public class ClientHudOverlay {
             // A total of 0 or less gives an empty bar instead of dividing by zero.
             float remainingRatio = ClientHudState.bleedoutTotalTicks <= 0
                 ? 0.0F
-                : Mth.m_14036_((float)remainingTicks / (float)ClientHudState.bleedoutTotalTicks, 0.0F, 1.0F);
+                : Mth.m_14036_((float)remainingTicks / ClientHudState.bleedoutTotalTicks, 0.0F, 1.0F);
 
             drawCenteredText(graphics, minecraft.f_91062_, Component.m_237113_("你倒地了 - " + seconds + " 秒後流血至死"), screenWidth, y, 0xFFFF5555);
             drawBar(graphics, screenWidth, y + 13, remainingRatio, 0xFFAA2222, 0xFFE04A4A);
@@ -44,14 +44,14 @@ public class ClientHudOverlay {
             // The rescue row shows only while progress is above 0; the total check keeps the
             // division safe.
             if (ClientHudState.rescueProgressTicks > 0 && ClientHudState.reviveTotalTicks > 0) {
-                float rescueRatio = Mth.m_14036_((float)ClientHudState.rescueProgressTicks / (float)ClientHudState.reviveTotalTicks, 0.0F, 1.0F);
+                float rescueRatio = Mth.m_14036_((float)ClientHudState.rescueProgressTicks / ClientHudState.reviveTotalTicks, 0.0F, 1.0F);
                 drawCenteredText(graphics, minecraft.f_91062_, Component.m_237113_("隊友正在復活你"), screenWidth, y + 28, 0xFF55FF55);
                 drawBar(graphics, screenWidth, y + 41, rescueRatio, 0xFF225522, 0xFF55DD55);
             }
         }
 
         if (ClientHudState.reviving && ClientHudState.reviveTotalTicks > 0) {
-            float reviveRatio = Mth.m_14036_((float)ClientHudState.reviveProgressTicks / (float)ClientHudState.reviveTotalTicks, 0.0F, 1.0F);
+            float reviveRatio = Mth.m_14036_((float)ClientHudState.reviveProgressTicks / ClientHudState.reviveTotalTicks, 0.0F, 1.0F);
             // When the player is also downed, this row goes below the bleedout and rescue rows at
             // y + 61; otherwise it takes the top row.
             int reviveY = ClientHudState.downed ? y + 61 : y;
